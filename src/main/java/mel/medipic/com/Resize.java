@@ -1,0 +1,78 @@
+package mel.medipic.com;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Always scales from Home.p_img and writes the result to Home.img, so repeated drags never
+ * compound.
+ */
+public class Resize extends Activity implements SeekBar.OnSeekBarChangeListener {
+    SeekBar bar = null;
+    TextView textsize = null;
+    ImageView iv = null;
+    int _progress = 100;
+    public ProgressDialog m_ProgressDialog = null;
+
+    @Override
+    public void onBackPressed() {
+        // Tells Home which screen it is returning from.
+        Home.backfrom = "Resize";
+        this.iv = (ImageView) findViewById(R.id.imagesize);
+        // The displayed bitmap becomes the new source, so the chosen size persists.
+        Home.p_img = ((BitmapDrawable) this.iv.getDrawable()).getBitmap();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.resize);
+        this.bar = (SeekBar) findViewById(R.id.seekBarsize);
+        this.bar.setOnSeekBarChangeListener(this);
+        this.textsize = (TextView) findViewById(R.id.textsize);
+        this.iv = (ImageView) findViewById(R.id.imagesize);
+        this.iv.setImageDrawable(new BitmapDrawable(Home.p_img));
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // A 4% floor keeps sizes above zero for images at least 25 px wide. For example, 50 x 50
+        // gives 2 x 2.
+        if (i < 4) {
+            i = 4;
+        }
+        this._progress = i;
+        this.iv = (ImageView) findViewById(R.id.imagesize);
+        Bitmap bitmap = ((BitmapDrawable) new BitmapDrawable(Home.p_img)).getBitmap();
+        // Integer percent, rounded down: 800 px at 37% gives 296 px.
+        int width = (bitmap.getWidth() * i) / 100;
+        int height = (bitmap.getHeight() * i) / 100;
+        this.textsize.setText("Size : " + width + " x " + height + "px");
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        this.iv = (ImageView) findViewById(R.id.imagesize);
+        Bitmap bitmap = ((BitmapDrawable) new BitmapDrawable(Home.p_img)).getBitmap();
+        // Uses the clamped value stored by onProgressChanged.
+        int width = (bitmap.getWidth() * this._progress) / 100;
+        int height = (bitmap.getHeight() * this._progress) / 100;
+        // Filtering off scales without smoothing.
+        Home.img = Bitmap.createScaledBitmap(bitmap, width, height, false);
+        this.iv.setImageDrawable(new BitmapDrawable(Home.img));
+        this.textsize.setText("Size : " + width + " x " + height + "px");
+    }
+}
