@@ -1,0 +1,42 @@
+package mel.medipic.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the splash opens Home on a tap and again after its delay; Home shows the default picture. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashOpensHomeOnTapAndAfterItsDelay() throws Exception {
+        MedipicActivity splash = Robolectric.buildActivity(MedipicActivity.class).setup().get();
+        splash.findViewById(R.id.splash).performClick();
+        assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(splash.isFinishing());
+        Thread.sleep(200);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Home.class.getName(), next.getComponent().getClassName());
+
+        Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth());
+        assertEquals(Color.rgb(240, 200, 60), shown.getPixel(100, 75));
+    }
+}
