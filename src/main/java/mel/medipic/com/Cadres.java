@@ -257,7 +257,8 @@ public ProgressDialog m_ProgressDialog = null;
 		Log.i("pixel", "pixel"+source.getWidth()+" ___ " + source.getHeight());
 	   int w=source.getWidth(); int h=source.getHeight();
 	    
-	    Bitmap bitmap =Bitmap.createScaledBitmap(source, w, h, false);
+	    // A writable copy: the picture as first shown is immutable.
+	    Bitmap bitmap =source.copy(Bitmap.Config.ARGB_8888, true);
        
         // border thickness: 2% of the width
         int ec = w*2/100;

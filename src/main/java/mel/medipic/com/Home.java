@@ -774,7 +774,8 @@ options = new Options()  ;
 	/**
 	 * Scales resource m to the current image's size. Where the mask pixel's alpha is above 2 it
 	 * replaces the image pixel, or is blended through getproduct. Elsewhere the image shows
-	 * through. This runs on the UI thread and also sets src to the input bitmap.
+	 * through. This runs on the UI thread and also sets src to the input bitmap. r, g, b are
+	 * rebuilt from the result, so later filters see the frame.
 	 */
 	private Drawable Mask(Drawable im,int m,  boolean productcolors) {
 			
@@ -820,6 +821,7 @@ options = new Options()  ;
 		}
 
 		dialog.dismiss() ;
+		getMatrix(maskdest) ;
 		return new BitmapDrawable(maskdest);
 
 	}  
