@@ -1,6 +1,7 @@
 package mel.medipic.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +16,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the splash opens Home on a tap and again after its delay; Home shows the default picture. */
+/**
+ * Job 1: the splash shows the interstitial ad and opens Home on a tap and again after its delay;
+ * Home shows the default picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void splashOpensHomeOnTapAndAfterItsDelay() throws Exception {
+        MedipicActivity.inter_showed = false;
         MedipicActivity splash = Robolectric.buildActivity(MedipicActivity.class).setup().get();
+        assertTrue(MedipicActivity.inter_showed);
+        assertTrue(MedipicActivity.mInterstitialAd.isLoaded());
         splash.findViewById(R.id.splash).performClick();
         assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
+        assertNull(shadowOf(splash).peekNextStartedActivity());
         long end = System.currentTimeMillis() + 10000;
-        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+        while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertTrue(splash.isFinishing());
-        Thread.sleep(200);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
 
