@@ -67,6 +67,7 @@ public class FakeMediaStore extends ContentProvider {
         inserted.add(values);
         try {
             File file = File.createTempFile("media", ".jpg");
+            file.deleteOnExit();
             return add(file.getPath(), System.currentTimeMillis());
         } catch (IOException e) {
             throw new IllegalStateException(e);
