@@ -46,6 +46,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Main editing screen. Its public statics let other screens reach the working bitmaps, while
@@ -63,6 +65,7 @@ public class Home extends Activity {
 	public static int [][] g  ;
 	public static int [][] b  ;
 	public static int [][] r  ;
+	static final ExecutorService matrixWorker = Executors.newSingleThreadExecutor();
 	public  static Bitmap p_img  ;
 	/**
 	 * Holds the name of the screen the user came back from. onStart compares it without regard to
@@ -579,12 +582,13 @@ public class Home extends Activity {
 	}
 	/**
 	 * Copies each pixel's red, green and blue into r, g, b, sized [width][height]. A 1000x1000
-	 * bitmap needs three arrays of a million ints. Callers don't wait, so until this thread ends
-	 * r, g, b still hold the previous bitmap. The dialog is dismissed on success and on failure.
+	 * bitmap needs three arrays of a million ints. Callers don't wait: the copies run one at a
+	 * time on matrixWorker, in the order asked for, so until the last one ends r, g, b still hold
+	 * an earlier bitmap. The dialog is dismissed on success and on failure.
 	 */
 	private void getMatrix(final Bitmap imag){
 		 
-		Thread thread1 = new Thread(new Runnable() {
+		matrixWorker.execute(new Runnable() {
 			public void run() {
 				try{  
 					int w = imag.getWidth() ;
@@ -607,7 +611,7 @@ public class Home extends Activity {
 		           dialog.dismiss();
 				}
 			}
-		});thread1.start();
+		});
 	}
 	/**
 	 * Code 0 is the camera and 1 is the gallery. Any other code, or a cancelled result, skips both

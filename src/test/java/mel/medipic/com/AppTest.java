@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -95,14 +94,15 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for getMatrix's threads to end, then checks that Home.r, g, b hold the bitmap. */
+    /** Waits for the work that getMatrix queued to end, then checks that Home.r, g, b hold the bitmap. */
     static void awaitMatrix(Bitmap bitmap) {
-        waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
-            thread.getKey().getName().startsWith("Thread-") && (thread.getValue().length == 0
-                || Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().startsWith(Home.class.getName() + "$")))));
-        int x = bitmap.getWidth() - 1;
-        int y = bitmap.getHeight() - 1;
-        assertEquals(bitmap.getPixel(x, y) | Color.BLACK, Color.rgb(Home.r[x][y], Home.g[x][y], Home.b[x][y]));
+        waitUntil(Home.matrixWorker.submit(() -> { })::isDone);
+        assertEquals(bitmap.getWidth(), Home.r.length);
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                assertEquals(bitmap.getPixel(x, y) | Color.BLACK, Color.rgb(Home.r[x][y], Home.g[x][y], Home.b[x][y]));
+            }
+        }
     }
 
     /** Taps a Home button that opens a screen, and opens that screen as Android would. */

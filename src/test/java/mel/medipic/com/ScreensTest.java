@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The screens that Home opens: Colors, Filters, Resize and Cadres, and the rules they rest on. */
 public class ScreensTest extends AppTest {
@@ -37,6 +42,32 @@ public class ScreensTest extends AppTest {
             Bitmap after = filter(button);
             assertNotSame(before, after);
             assertFalse(after.sameAs(before));
+        }
+    }
+
+    @Test
+    public void filtersWorkOnThePictureJustPickedAfterABiggerOne() throws Exception {
+        Uri big = image(1, 300, MediaTest.filled(300 * 200, Color.rgb(10, 100, 200)));
+        int[] gradient = new int[90 * 120];
+        for (int i = 0; i < gradient.length; i++) {
+            gradient[i] = Color.rgb(i % 90, 255 - i / 90, 255);
+        }
+        Uri small = image(2, 90, gradient);
+        // Each round picks three pictures in a row without waiting, as a quick hand does.
+        for (int round = 0; round < 4; round++) {
+            for (Uri picture : new Uri[] {big, big, small}) {
+                // Android's order on a return from the gallery: onRestart, onStart, the result, onResume.
+                home.findViewById(R.id.galerie).performClick();
+                ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+                homeController.pause().stop().restart();
+                shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picture));
+                homeController.resume();
+            }
+            awaitMatrix(shown());
+        }
+        Bitmap result = filter(R.id.inverse);
+        for (int i = 0; i < gradient.length; i++) {
+            assertEquals(gradient[i] ^ 0xffffff, result.getPixel(i % 90, i / 90));
         }
     }
 
