@@ -62,14 +62,21 @@ public abstract class AppTest {
         return FakeMediaStore.add(file.getPath(), dateTaken);
     }
 
-    /** Picks the image in the gallery, as the gallery app answers Home's request. */
+    /** Picks the image in the gallery, as the gallery app answers Home's request, and waits for r, g, b. */
     void pick(Uri image) {
+        returnFromGallery(image);
+        awaitMatrix(shown());
+    }
+
+    /** Taps the gallery button and brings Home back in Android's order: onRestart, onStart, the result, onResume. */
+    void returnFromGallery(Uri image) {
         home.findViewById(R.id.galerie).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         assertEquals(1, request.requestCode);
+        homeController.pause().stop().restart();
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(image));
-        awaitMatrix(shown());
+        homeController.resume();
     }
 
     Bitmap shown() {

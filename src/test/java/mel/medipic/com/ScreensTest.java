@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,7 +14,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The screens that Home opens: Colors, Filters, Resize and Cadres, and the rules they rest on. */
 public class ScreensTest extends AppTest {
@@ -56,12 +52,7 @@ public class ScreensTest extends AppTest {
         // Each round picks three pictures in a row without waiting, as a quick hand does.
         for (int round = 0; round < 4; round++) {
             for (Uri picture : new Uri[] {big, big, small}) {
-                // Android's order on a return from the gallery: onRestart, onStart, the result, onResume.
-                home.findViewById(R.id.galerie).performClick();
-                ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-                homeController.pause().stop().restart();
-                shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picture));
-                homeController.resume();
+                returnFromGallery(picture);
             }
             awaitMatrix(shown());
         }
