@@ -83,6 +83,9 @@ public class Filters extends Activity {
 		//assigning the activity to the layout
 		setContentView(R.layout.filters);
 
+		//the filters read Home.r, g and b, so the copies that Home queued must end first
+		try { Home.matrixWorker.submit(new Runnable() { public void run() { } }).get(); } catch (Exception e) { }
+
 		/********************************************************************************************/
 			/*****************************     Gras   **********************************************/
 		/********************************************************************************************/

@@ -584,7 +584,8 @@ public class Home extends Activity {
 	 * Copies each pixel's red, green and blue into r, g, b, sized [width][height]. A 1000x1000
 	 * bitmap needs three arrays of a million ints. Callers don't wait: the copies run one at a
 	 * time on matrixWorker, in the order asked for, so until the last one ends r, g, b still hold
-	 * an earlier bitmap. The dialog is dismissed on success and on failure.
+	 * an earlier bitmap; Mask and Filters wait for them before reading r, g, b. The dialog is
+	 * dismissed on success and on failure.
 	 */
 	private void getMatrix(final Bitmap imag){
 		 
@@ -803,6 +804,8 @@ options = new Options()  ;
 		int hh = maskopy.getHeight()  ;
 
 		Log.i("pixel" , "pixel" + maskopy.getWidth() + " ___ " + maskopy.getHeight()) ;
+		// getproduct reads r, g, b, so the copies queued on matrixWorker must end first.
+		try { matrixWorker.submit(new Runnable() { public void run() { } }).get(); } catch (Exception e) { }
 
 		for (int i=0;i<w;i++){
 			for (int j=0; j<h ;j++){

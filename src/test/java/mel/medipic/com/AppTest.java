@@ -112,6 +112,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Holds getMatrix's copies back for a second, as a big photo's copy does. */
+    static void slowMatrix() {
+        Home.matrixWorker.execute(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Taps a Home button that opens a screen, and opens that screen as Android would. */
     <T extends Activity> ActivityController<T> open(int button, Class<T> screen) {
         home.findViewById(button).performClick();

@@ -51,7 +51,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void eachMaskButtonLaysItsOwnFrame() {
+    public void eachMaskButtonLaysItsOwnFrame() throws Exception {
         // button, a point inside its frame, and the colour there; zzig and wwwe blend with the picture
         Object[][] masks = {
             {R.id.zigcadre, 5, 5, Color.rgb((250 + 70) / 2, (220 + 130) / 2, (0 + 200) / 2)},
@@ -73,6 +73,12 @@ public class HomeTest extends AppTest {
             assertEquals(before.getPixel(140, 50), shown().getPixel(140, 50));
             awaitMatrix(shown());
         }
+        // a blend right after a pick, while the copy of the picked picture still runs
+        slowMatrix();
+        returnFromGallery(image(1, 100, MediaTest.filled(100 * 80, Color.rgb(10, 20, 30))));
+        home.findViewById(R.id.zigcadre).performClick();
+        idle(100);
+        assertEquals(Color.rgb((250 + 10) / 2, (220 + 20) / 2, (0 + 30) / 2), shown().getPixel(5, 5));
     }
 
     @Test

@@ -64,7 +64,9 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void binaryTurnsAnAverageOf90BlackAnd91White() throws Exception {
-        pick(image(1, 2, Color.rgb(100, 90, 80), Color.rgb(101, 90, 82)));
+        // Filters opens while the copy of the picked picture still runs
+        slowMatrix();
+        returnFromGallery(image(1, 2, Color.rgb(100, 90, 80), Color.rgb(101, 90, 82)));
         Bitmap result = filter(R.id.binary);
         assertEquals(Color.BLACK, result.getPixel(0, 0));
         assertEquals(Color.WHITE, result.getPixel(1, 0));
