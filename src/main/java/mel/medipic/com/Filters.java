@@ -375,7 +375,8 @@ public class Filters extends Activity {
 				//the Edge function is called, which renderes a transformation
 				//of the image with the retrieved parameters
 
-				runOnUiThread(new Runnable() {
+				//an execution thread is created, so the dialog can draw while Edge works
+				new Thread(new Runnable() {
 					public void run() {
 						BitmapDrawable bp= new BitmapDrawable(Home.img);
 						Drawable bpdraw = Edge(bp);
@@ -391,7 +392,7 @@ public class Filters extends Activity {
 
 						finish();
 					}
-				});
+				}).start();
 			}
 		});
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,6 +23,8 @@ public class ScreensTest extends AppTest {
     Bitmap filter(int button) {
         Filters filters = open(R.id.filtr, Filters.class).get();
         filters.findViewById(button).performClick();
+        // the filter works after the click returns, so the progress dialog can draw
+        assertTrue(filters.dialog.isShowing());
         returnHome(filters);
         Bitmap result = shown();
         assertSame(Home.img, result);
