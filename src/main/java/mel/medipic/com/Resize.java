@@ -45,8 +45,8 @@ public class Resize extends Activity implements SeekBar.OnSeekBarChangeListener 
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        // A 4% floor keeps sizes above zero for images at least 25 px wide. For example, 50 x 50
-        // gives 2 x 2.
+        // A 4% floor; each side is then kept at 1 px at least. For example, 50 x 50 gives 2 x 2,
+        // and 20 x 10 gives 1 x 1.
         if (i < 4) {
             i = 4;
         }
@@ -54,8 +54,8 @@ public class Resize extends Activity implements SeekBar.OnSeekBarChangeListener 
         this.iv = (ImageView) findViewById(R.id.imagesize);
         Bitmap bitmap = ((BitmapDrawable) new BitmapDrawable(Home.p_img)).getBitmap();
         // Integer percent, rounded down: 800 px at 37% gives 296 px.
-        int width = (bitmap.getWidth() * i) / 100;
-        int height = (bitmap.getHeight() * i) / 100;
+        int width = Math.max(1, (bitmap.getWidth() * i) / 100);
+        int height = Math.max(1, (bitmap.getHeight() * i) / 100);
         this.textsize.setText("Size : " + width + " x " + height + "px");
     }
 
@@ -68,8 +68,8 @@ public class Resize extends Activity implements SeekBar.OnSeekBarChangeListener 
         this.iv = (ImageView) findViewById(R.id.imagesize);
         Bitmap bitmap = ((BitmapDrawable) new BitmapDrawable(Home.p_img)).getBitmap();
         // Uses the clamped value stored by onProgressChanged.
-        int width = (bitmap.getWidth() * this._progress) / 100;
-        int height = (bitmap.getHeight() * this._progress) / 100;
+        int width = Math.max(1, (bitmap.getWidth() * this._progress) / 100);
+        int height = Math.max(1, (bitmap.getHeight() * this._progress) / 100);
         // Filtering off scales without smoothing.
         Home.img = Bitmap.createScaledBitmap(bitmap, width, height, false);
         this.iv.setImageDrawable(new BitmapDrawable(Home.img));

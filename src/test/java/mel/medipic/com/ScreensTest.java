@@ -153,6 +153,11 @@ public class ScreensTest extends AppTest {
         returnHome(resize);
         assertEquals(8, shown().getWidth());
         assertEquals(6, shown().getHeight());
+        // 4% of 8 x 6 rounds to nothing; each side keeps 1 px
+        resize = open(R.id.resize, Resize.class).get();
+        drag((SeekBar) resize.findViewById(R.id.seekBarsize), 4);
+        assertEquals("Size : 1 x 1px", ((TextView) resize.findViewById(R.id.textsize)).getText().toString());
+        assertEquals(1, bitmapOf((ImageView) resize.findViewById(R.id.imagesize)).getHeight());
     }
 
     @Test
