@@ -698,6 +698,8 @@ options = new Options()  ;
 			String imageLocation = "";
 
 			imageLocation = cur.getString(colInd);
+			// A provider may give no path; "" names no file, so the picture stays as it was.
+			if (imageLocation == null) imageLocation = "";
 
 			cur.close();
 			File imageFile = new File(imageLocation);
@@ -743,6 +745,7 @@ options = new Options()  ;
 		imageView.setImageDrawable(origin());	
 		
 		 boolean doublewidth = false ;
+		float scale = this.scale ;
 		// A density of 3 or more becomes 2.1, which then also passes the next test and ends at
 		// 1.1; a density from 2 up to 3 becomes 1.1. Below 2 the view keeps its layout size.
 		if (scale>=3){scale =2.1f  ;
@@ -756,13 +759,14 @@ options = new Options()  ;
 		
 		int w = 0 ;
 		int h = 0  ;
-		// Example: fwidth 1000 at density 2 gives a view of 1100 by 1100 pixels.
+		// Example: 1000 by 750 at density 2 gives a view of 1100 by 825 pixels.
 		w = (int) (fwidth * scale) ;
-		h = (int) (fwidth * scale) ;
+		h = (int) (fheight * scale) ;
 		  
 		LinearLayout.LayoutParams vparams = new LinearLayout.LayoutParams(w,h);	
 		 
-		if (doublewidth )
+		// fwidth stays 0 until a picture is decoded, and a 0 by 0 view would vanish.
+		if (doublewidth && fwidth > 0)
 		imageView.setLayoutParams(vparams);
 		imageView.invalidate();
 	}

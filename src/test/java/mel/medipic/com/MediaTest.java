@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Pictures from the gallery and the camera, as their apps answer Home's requests. */
@@ -24,17 +26,31 @@ public class MediaTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void galleryShowsThePickedImageDecodedWithItsSampleSize() throws Exception {
         pick(image(1, 1200, filled(1200 * 4, Color.RED)));
         assertEquals(600, shown().getWidth());
         assertEquals(2, shown().getHeight());
         assertEquals(Color.RED, shown().getPixel(300, 1));
+        // on a dense screen the view takes each picture's shape, 1.1 times its size
+        ViewGroup.LayoutParams view = home.findViewById(R.id.imageView1).getLayoutParams();
+        assertEquals(660, view.width);
+        assertEquals(2, view.height);
+        pick(image(2, 100, filled(100 * 50, Color.RED)));
+        view = home.findViewById(R.id.imageView1).getLayoutParams();
+        assertEquals(110, view.width);
+        assertEquals(55, view.height);
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void galleryKeepsThePictureWhenTheFileIsMissingOrThePickIsCancelled() throws Exception {
         Bitmap before = shown();
+        ViewGroup.LayoutParams view = home.findViewById(R.id.imageView1).getLayoutParams();
         pick(FakeMediaStore.add(folder.getRoot() + "/missing.png", 1));
+        assertSame(before, shown());
+        assertSame(view, home.findViewById(R.id.imageView1).getLayoutParams());
+        pick(FakeMediaStore.add(null, 2));
         assertSame(before, shown());
 
         home.findViewById(R.id.galerie).performClick();
