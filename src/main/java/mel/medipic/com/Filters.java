@@ -1054,22 +1054,21 @@ public class Filters extends Activity {
 		Bitmap bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
 		int r,g;
 		Log.i("pixel" , "pixel"  + b.getWidth() + " ___ " + b.getHeight());
-		// The halves are floored. For example, a height of 7 gives h = 3, so rows 0 to 5 are
-		// filled.
+		// The halves are floored and the loops run to the larger half. For example, a height of 7
+		// gives h = 3, y runs from 0 to 3 and rows 0 to 6 are filled; row 3 is written twice.
 		int l = b.getWidth() / 2;
 		int h = b.getHeight() / 2;
 
 		//divise la fenetre en 4 partie
-		for (int x = 0; x < l; x++) {
-			for (int y = 0; y < h; y++) {
+		for (int x = 0; x < b.getWidth() - l; x++) {
+			for (int y = 0; y < b.getHeight() - h; y++) {
 				r = 255 - Home.r[x][y];
 				g = 255 - Home.g[x][y];
 				int b2 = 255 - Home.b[x][y];
 
 				bitmap.setPixel(x, y, Color.rgb(r, g, b2));
-				// Each pass of the loop fills the same offset in all four quadrants. With an odd
-				// size the last column or row is never written: a width of 101 gives l = 50, so
-				// columns 0 to 99 are filled and column 100 stays as created.
+				// Each pass of the loop fills the same offset in all four quadrants. A width of 101
+				// gives l = 50 and x from 0 to 50, so columns 0 to 100 are filled.
 				bitmap.setPixel(x + l, y + h, Color.rgb(255 - Home.r[x + l][y + h], 255 - Home.g[x + l][y + h], 255 - Home.b[x + l][y + h]));
 				bitmap.setPixel(x, y + h, Color.rgb(255 - Home.r[x][y + h], 255 - Home.g[x][y + h], 255 - Home.b[x][y + h]));
 				bitmap.setPixel(x + l, y, Color.rgb(255 - Home.r[x + l][y], 255 - Home.g[x + l][y], 255 - Home.b[x + l][y]));

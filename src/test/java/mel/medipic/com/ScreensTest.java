@@ -90,14 +90,14 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void inverseOfAnOddSizeLeavesTheLastColumnAndRowAsCreated() throws Exception {
+    public void inverseOfAnOddSizeFillsTheLastColumnAndRow() throws Exception {
         int c = Color.rgb(10, 100, 200);
         pick(image(1, 5, c, c, c, c, c, c, c, c, c, c, c, c, c, c, c));
         Bitmap result = filter(R.id.inverse);
         assertEquals(Color.rgb(245, 155, 55), result.getPixel(0, 0));
         assertEquals(Color.rgb(245, 155, 55), result.getPixel(3, 1));
-        assertEquals(0, result.getPixel(4, 0));
-        assertEquals(0, result.getPixel(0, 2));
+        assertEquals(Color.rgb(245, 155, 55), result.getPixel(4, 0));
+        assertEquals(Color.rgb(245, 155, 55), result.getPixel(0, 2));
     }
 
     @Test
