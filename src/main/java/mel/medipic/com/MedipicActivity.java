@@ -15,6 +15,8 @@ public class MedipicActivity extends Activity {
 
     public static boolean inter_showed;
     public static InterstitialAd mInterstitialAd;
+    // Set by a tap on the splash, which opens Home itself, so the delay then opens no second one.
+    volatile boolean tapped;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -37,6 +39,7 @@ public class MedipicActivity extends Activity {
         ((ImageView) findViewById(R.id.splash)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                tapped = true;
                 MedipicActivity.this.startActivity(new Intent(MedipicActivity.this, Home.class));
             }
         });
@@ -69,7 +72,7 @@ public class MedipicActivity extends Activity {
                 MedipicActivity.this.finish();
                 Log.d("RN ", "Excep before finish : ");
                 try {
-                    MedipicActivity.this.startActivity(new Intent(MedipicActivity.this, Home.class));
+                    if (!tapped) MedipicActivity.this.startActivity(new Intent(MedipicActivity.this, Home.class));
                 } catch (Exception e3) {
                     Log.d("Halvern catch grash ", "Excep after finish : " + e3);
                 }

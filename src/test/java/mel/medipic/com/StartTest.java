@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the splash shows the interstitial ad and opens Home on a tap and again after its delay;
+ * Job 1: the splash shows the interstitial ad and opens Home on a tap, or else after its delay;
  * Home shows the default picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +26,12 @@ public class StartTest {
     @Test
     public void splashOpensHomeOnTapAndAfterItsDelay() throws Exception {
         MedipicActivity.inter_showed = false;
-        MedipicActivity splash = Robolectric.buildActivity(MedipicActivity.class).setup().get();
+        MedipicActivity tapped = Robolectric.buildActivity(MedipicActivity.class).setup().get();
         assertTrue(MedipicActivity.inter_showed);
         assertTrue(MedipicActivity.mInterstitialAd.isLoaded());
-        splash.findViewById(R.id.splash).performClick();
-        assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        MedipicActivity splash = Robolectric.buildActivity(MedipicActivity.class).setup().get();
+        tapped.findViewById(R.id.splash).performClick();
+        assertEquals(Home.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
 
         assertNull(shadowOf(splash).peekNextStartedActivity());
         long end = System.currentTimeMillis() + 10000;
@@ -40,6 +41,10 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
+        // the tapped splash closes after its delay too, and opens no second Home
+        Thread.sleep(200);
+        assertTrue(tapped.isFinishing());
+        assertNull(shadowOf(tapped).peekNextStartedActivity());
 
         Home home = Robolectric.buildActivity(Home.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
