@@ -57,6 +57,7 @@ public class Colors extends Activity implements SeekBar.OnSeekBarChangeListener 
 		              // The "red" and 0 arguments do not change the result; the full-size image is
 		              // processed with the current static values.
 		              Home.img= ((BitmapDrawable) BluerRedGreen(new BitmapDrawable(Home.img),"red",0)).getBitmap();
+		              m_ProgressDialog.dismiss();
 		    	        finish();
 		        	  
 		      } 

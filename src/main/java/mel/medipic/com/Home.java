@@ -891,7 +891,7 @@ options = new Options()  ;
 			String rand =  "a" + ran ;
 			
 			File file = new File(root, "P" + rand + ".jpg");
-			FileOutputStream fOut;
+			FileOutputStream fOut = null;
 			try {
 				fOut = new FileOutputStream(file);
 
@@ -908,6 +908,9 @@ options = new Options()  ;
 			} catch (IOException e) {
 				Toast.makeText(this," Veuillez ressayer plus tard "+ e.getMessage(), 1).show();	
 				e.printStackTrace();
+			} finally {
+				// Closes the file when writing it failed; closing it twice does no harm.
+				try { if (fOut != null) fOut.close(); } catch (IOException e) { }
 			}
 		} 
 }
