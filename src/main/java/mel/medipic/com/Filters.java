@@ -84,7 +84,7 @@ public class Filters extends Activity {
 		setContentView(R.layout.filters);
 
 		//the filters read Home.r, g and b, so the copies that Home queued must end first
-		try { Home.matrixWorker.submit(new Runnable() { public void run() { } }).get(); } catch (Exception e) { }
+		Home.awaitMatrix();
 
 		/********************************************************************************************/
 			/*****************************     Gras   **********************************************/

@@ -584,7 +584,7 @@ public class Home extends Activity {
 	 * Copies each pixel's red, green and blue into r, g, b, sized [width][height]. A 1000x1000
 	 * bitmap needs three arrays of a million ints. Callers don't wait: the copies run one at a
 	 * time on matrixWorker, in the order asked for, so until the last one ends r, g, b still hold
-	 * an earlier bitmap; Mask and Filters wait for them before reading r, g, b. The dialog is
+	 * an earlier bitmap; Mask and Filters call awaitMatrix before reading r, g, b. The dialog is
 	 * dismissed on success and on failure.
 	 */
 	private void getMatrix(final Bitmap imag){
@@ -613,6 +613,13 @@ public class Home extends Activity {
 				}
 			}
 		});
+	}
+	/**
+	 * Waits on the calling thread until the copies queued on matrixWorker have ended, so r, g, b
+	 * hold the last bitmap passed to getMatrix.
+	 */
+	static void awaitMatrix() {
+		try { matrixWorker.submit(new Runnable() { public void run() { } }).get(); } catch (Exception e) { }
 	}
 	/**
 	 * Code 0 is the camera and 1 is the gallery. Any other code, or a cancelled result, skips both
@@ -808,8 +815,8 @@ options = new Options()  ;
 		int hh = maskopy.getHeight()  ;
 
 		Log.i("pixel" , "pixel" + maskopy.getWidth() + " ___ " + maskopy.getHeight()) ;
-		// getproduct reads r, g, b, so the copies queued on matrixWorker must end first.
-		try { matrixWorker.submit(new Runnable() { public void run() { } }).get(); } catch (Exception e) { }
+		// getproduct reads r, g, b.
+		awaitMatrix();
 
 		for (int i=0;i<w;i++){
 			for (int j=0; j<h ;j++){
