@@ -910,10 +910,10 @@ options = new Options()  ;
 		
 				MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
 			} catch (FileNotFoundException e) {
-				Toast.makeText(this, "Veuillez ressayer plus tard "+ e.getMessage(), 1).show();
+				Toast.makeText(this, "Veuillez ressayer plus tard "+ e.getMessage(), Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			} catch (IOException e) {
-				Toast.makeText(this," Veuillez ressayer plus tard "+ e.getMessage(), 1).show();	
+				Toast.makeText(this," Veuillez ressayer plus tard "+ e.getMessage(), Toast.LENGTH_LONG).show();	
 				e.printStackTrace();
 			} finally {
 				// Closes the file when writing it failed; closing it twice does no harm.
