@@ -95,68 +95,68 @@ public class Colors extends Activity implements SeekBar.OnSeekBarChangeListener 
 		
 		Bitmap source = Home.img;
 		// preview scaled to about 320 pixels wide
-		int xx = (32000 /source.getWidth());   
-		img = Bitmap.createScaledBitmap(source, source.getWidth()*xx/100, source.getHeight()*xx/100, false);
-		BitmapDrawable myBitmap = new BitmapDrawable(img);
-	     iv.setImageDrawable(myBitmap);
+		int percent = (32000 /source.getWidth());   
+		img = Bitmap.createScaledBitmap(source, source.getWidth()*percent/100, source.getHeight()*percent/100, false);
+		BitmapDrawable preview = new BitmapDrawable(img);
+	     iv.setImageDrawable(preview);
 		
 	}
 
-	public void onProgressChanged(SeekBar SeekBar, int progress,
-			boolean jUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
 		iv = (ImageView) findViewById(R.id.imagecolor);
 		// Example for the level below: progress 25 gives 510*25/100 - 255 = -128, and progress 50
 		// gives 0.
-		Drawable myBitmap1 =iv.getDrawable();
+		Drawable preview =iv.getDrawable();
 		 // maps 0..100 to -255..255
 		 int level = (2*255*progress/100)-255;
 
 		// Each branch stores its value in a static field first, because BluerRedGreen reads only
 		// the statics; the preview is always rebuilt from the untouched img, so changes never
 		// compound.
-		if(SeekBar==barR)
+		if(seekBar==barR)
 		{_r = level;
 		
-		myBitmap1 =BluerRedGreen(new BitmapDrawable(img),"red",level);
+		preview =BluerRedGreen(new BitmapDrawable(img),"red",level);
 		progress = level;
 		}
 		
-		else if(SeekBar==barV)
+		else if(seekBar==barV)
 		{_v = level;
-		myBitmap1 =BluerRedGreen(new BitmapDrawable(img),"green",level);
+		preview =BluerRedGreen(new BitmapDrawable(img),"green",level);
 		progress = level;
 		}
-		else if(SeekBar==barB)
-		{_b = level;myBitmap1 =BluerRedGreen(new BitmapDrawable(img),"blue",level);
+		else if(seekBar==barB)
+		{_b = level;preview =BluerRedGreen(new BitmapDrawable(img),"blue",level);
 		progress = level;
 		}
-		else if(SeekBar==barL)
-		{_l = level;myBitmap1 =BluerRedGreen(new BitmapDrawable(img),"blue",level);
+		else if(seekBar==barL)
+		{_l = level;preview =BluerRedGreen(new BitmapDrawable(img),"blue",level);
 		progress = level;
 		}
-		else if(SeekBar==barC)
+		else if(seekBar==barC)
 		{
 			// Contrast factor from 0 to 5; progress 20 gives 1.0, the unchanged image, and
 			// progress 0 turns every channel to 127.
 			double cc = (double)(5*(double)((double)progress/(double)100));
 			_c = (double) cc;
-			myBitmap1 = BluerRedGreen(new BitmapDrawable(img),"blue",progress);
+			preview = BluerRedGreen(new BitmapDrawable(img),"blue",progress);
 		}
 		else
 		{
 			progress = level;
 		}
 		
-	    iv.setImageDrawable(myBitmap1);
+	    iv.setImageDrawable(preview);
 	    
 	    // Shows the level for the colour bars but the raw 0..100 value for the contrast bar.
 	    textsize.setText("Pgr : "+ progress+" Contrast "+_c);
 	}
 
-	public void onStartTrackingTouch(SeekBar SeekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public void onStopTrackingTouch(SeekBar SeekBar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 
 	

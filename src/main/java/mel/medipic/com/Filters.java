@@ -819,7 +819,7 @@ public class Filters extends Activity {
 	/*
 	 * returns the smallest value of the array, at most 255
 	*/
-	public int getmax(int[] a)
+	public int getmin(int[] a)
 	{
 		// For an empty array this returns 255.
 		int min=255;

@@ -458,11 +458,11 @@ public class Home extends Activity {
 					img = ((BitmapDrawable)((ImageView) findViewById(R.id.imageView1)).getDrawable()).getBitmap();
 				    Bitmap imgtofb = img  ;
 				   
-				            final SharePhoto newsHeaderPhotoData = new SharePhoto.Builder().setBitmap(imgtofb).build();
+				            final SharePhoto photo = new SharePhoto.Builder().setBitmap(imgtofb).build();
 				                        
-				            final SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(newsHeaderPhotoData).build();
-				    ShareDialog ssqwer = new ShareDialog(Home.this);
-					ssqwer.show(content,ShareDialog.Mode.AUTOMATIC);
+				            final SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
+				    ShareDialog shareDialog = new ShareDialog(Home.this);
+					shareDialog.show(content,ShareDialog.Mode.AUTOMATIC);
 						
 				}
 			});
@@ -788,33 +788,33 @@ options = new Options()  ;
 				         (Color.blue(src.getPixel(i, j))+b[i][j])/2) ;
 	}
 	/**
-	 * Scales resource m to the current image's size. Where the mask pixel's alpha is above 2 it
+	 * Scales resource maskId to the current image's size. Where the mask pixel's alpha is above 2 it
 	 * replaces the image pixel, or is blended through getproduct. Elsewhere the image shows
 	 * through. This runs on the UI thread and also sets src to the input bitmap. r, g, b are
 	 * rebuilt from the result, so later filters see the frame.
 	 */
-	private Drawable Mask(Drawable im,int m,  boolean productcolors) {
+	private Drawable Mask(Drawable im,int maskId,  boolean productcolors) {
 			
 	 
-		Drawable im1 = getResources().getDrawable(m)   ;
+		Drawable maskDrawable = getResources().getDrawable(maskId)   ;
 		BitmapDrawable xx = null ;
 		xx = (BitmapDrawable)  im  ;
 		src = (Bitmap) xx.getBitmap()  ;
 		 	xx = (BitmapDrawable) im   ;
-		 	Bitmap maskopy = xx.getBitmap()   ;
+		 	Bitmap mask = xx.getBitmap()   ;
 		 	
-		 	int w = maskopy.getWidth()  ;
-			int h = maskopy.getHeight()   ;
-			maskopy = Bitmap.createScaledBitmap(((BitmapDrawable) im1).getBitmap(), w, h, false) ;
+		 	int w = mask.getWidth()  ;
+			int h = mask.getHeight()   ;
+			mask = Bitmap.createScaledBitmap(((BitmapDrawable) maskDrawable).getBitmap(), w, h, false) ;
 			
 			// The result goes into a new ARGB_8888 bitmap, so the input bitmap is left unchanged.
 			Bitmap maskdest = (Bitmap.createBitmap(w, h,
 				Bitmap.Config.ARGB_8888));
 		
-		int ww  = maskopy.getWidth()  ;
-		int hh = maskopy.getHeight()  ;
+		int ww  = mask.getWidth()  ;
+		int hh = mask.getHeight()  ;
 
-		Log.i("pixel" , "pixel" + maskopy.getWidth() + " ___ " + maskopy.getHeight()) ;
+		Log.i("pixel" , "pixel" + mask.getWidth() + " ___ " + mask.getHeight()) ;
 		// getproduct reads r, g, b.
 		awaitMatrix();
 
@@ -822,12 +822,12 @@ options = new Options()  ;
 			for (int j=0; j<h ;j++){
 
 					// visible mask pixels replace (or blend with) the source
-					if ((_alpha(maskopy,i,j)) >2 ) {
+					if ((_alpha(mask,i,j)) >2 ) {
 					if (productcolors){
-						maskdest.setPixel(i, j, getproduct(  maskopy	,  i,  j)) ;
+						maskdest.setPixel(i, j, getproduct(  mask	,  i,  j)) ;
 					}
 					else{	 			 
-					maskdest.setPixel(i, j, maskopy.getPixel(i, j)) ;
+					maskdest.setPixel(i, j, mask.getPixel(i, j)) ;
 					}}
 		 			else {
 					 
@@ -891,7 +891,7 @@ options = new Options()  ;
 			// File names are P, then a, then a random int in [0, 954862245), e.g. Pa12345.jpg.
 			String root =   Environment.getExternalStorageDirectory()  +"/picfilter/";
 			
-			Bitmap b = ((BitmapDrawable) imageView.getDrawable()).getBitmap() ;
+			Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap() ;
 			File dirs = new File(root);
 			dirs.mkdirs();
 			int ran = (int)(java.lang.Math.random() * 9.54862245E08) ;
@@ -904,7 +904,7 @@ options = new Options()  ;
 
 				// JPEG at quality 85. The file is then also inserted into MediaStore so galleries
 				// list it.
-				b.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
 				fOut.flush();
 				fOut.close();
 		

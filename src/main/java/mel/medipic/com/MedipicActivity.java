@@ -64,8 +64,8 @@ public class MedipicActivity extends Activity {
                         Log.d("RN ", "Excep before finish : ");
                         try {
                             MedipicActivity.this.startActivity(new Intent(MedipicActivity.this, Home.class));
-                        } catch (Exception e2) {
-                            Log.d("Halvern catch grash ", "Excep after finish : " + e2);
+                        } catch (Exception e) {
+                            Log.d("Halvern catch grash ", "Excep after finish : " + e);
                         }
                         Log.d("RN ", "Excep after finish _________________: ");
                         throw th;
@@ -75,8 +75,8 @@ public class MedipicActivity extends Activity {
                 Log.d("RN ", "Excep before finish : ");
                 try {
                     if (!tapped) MedipicActivity.this.startActivity(new Intent(MedipicActivity.this, Home.class));
-                } catch (Exception e3) {
-                    Log.d("Halvern catch grash ", "Excep after finish : " + e3);
+                } catch (Exception e) {
+                    Log.d("Halvern catch grash ", "Excep after finish : " + e);
                 }
                 Log.d("RN ", "Excep after finish _________________: ");
             }

@@ -46,18 +46,18 @@ public class Resize extends Activity implements SeekBar.OnSeekBarChangeListener 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // A 4% floor; each side is then kept at 1 px at least. For example, 50 x 50 gives 2 x 2,
         // and 20 x 10 gives 1 x 1.
-        if (i < 4) {
-            i = 4;
+        if (progress < 4) {
+            progress = 4;
         }
-        this._progress = i;
+        this._progress = progress;
         this.iv = (ImageView) findViewById(R.id.imagesize);
         Bitmap bitmap = ((BitmapDrawable) new BitmapDrawable(Home.p_img)).getBitmap();
         // Integer percent, rounded down: 800 px at 37% gives 296 px.
-        int width = Math.max(1, (bitmap.getWidth() * i) / 100);
-        int height = Math.max(1, (bitmap.getHeight() * i) / 100);
+        int width = Math.max(1, (bitmap.getWidth() * progress) / 100);
+        int height = Math.max(1, (bitmap.getHeight() * progress) / 100);
         this.textsize.setText("Size : " + width + " x " + height + "px");
     }
 
