@@ -138,8 +138,7 @@ public class Colors extends Activity implements SeekBar.OnSeekBarChangeListener 
 		{
 			// Contrast factor from 0 to 5; progress 20 gives 1.0, the unchanged image, and
 			// progress 0 turns every channel to 127.
-			double cc = (double)(5*(double)((double)progress/(double)100));
-			_c = (double) cc;
+			_c = 5*(progress/100.0);
 			preview = BluerRedGreen(new BitmapDrawable(img),"blue",progress);
 		}
 		else
@@ -186,15 +185,14 @@ public class Colors extends Activity implements SeekBar.OnSeekBarChangeListener 
 	              blue=_b+_l+blue;
 	              
 	              // contrast
-	              double t = 1.0;
-	              t=_c;
+	              double t = _c;
 	              // Stretches around mid-grey as ((c/255 - 0.5) * t + 0.5) * 255; red 200 with t =
 	              // 2 gives about 272, later clamped to 255. The int cast truncates toward zero.
-	              double x2 =(((double)(double)((double)red/(double)255)-(double)0.50)*(double)t)+(double)0.50;
+	              double x2 =((red/255.0-0.50)*t)+0.50;
 	              red=(int) (x2*255);
-	              x2 =(((double)(double)((double)green/(double)255)-(double)0.50)*(double)t)+(double)0.50;
+	              x2 =((green/255.0-0.50)*t)+0.50;
 	              green=(int) (x2*255);
-	              x2 =(((double)(double)((double)blue/(double)255)-(double)0.50)*(double)t)+(double)0.50;
+	              x2 =((blue/255.0-0.50)*t)+0.50;
 	              blue=(int) (x2*255);
 	            
 	              if(green>255){green=255;}
@@ -229,20 +227,19 @@ public class Colors extends Activity implements SeekBar.OnSeekBarChangeListener 
 	        for (int y = 0; y < h; ++y) {
 	        	int color = Color.WHITE;
 	            try{
-	            	double t = 1.0;
-	            	  t=_c;
+	            	double t = _c;
 	            	  
 	              color = source.getPixel(x, y);
 	            	  int green = (color & 0x0000FF00) >> 8; 
 	            	  int blue  = (color & 0x000000FF);
 	            	  int red   = (color & 0x00FF0000) >> 16;
-	            	  double x2 =(((double)((double)red/(double)255)-(double)0.50d)*(double)t)+(double)0.50;
+	            	  double x2 =((red/255.0-0.50)*t)+0.50;
 		            	  red=(int) (x2*255);
 		            if(red<0){red=0;}if(red>255){red=255;}
-				            	  x2 =(((double)((double)green/(double)255)-(double)0.50)*(double)t)+(double)0.50;
+				            	  x2 =((green/255.0-0.50)*t)+0.50;
 				            	  green=(int) (x2*255);
 					            if(green<0){green=0;}if(green>255){green=255;}
-				            	  x2 =(((double)(double)((double)blue/(double)255)-(double)0.50)*(double)t)+(double)0.50;
+				            	  x2 =((blue/255.0-0.50)*t)+0.50;
 					            	  blue=(int) (x2*255);
 					            	  if(blue<0){blue=0;}if(blue>255){blue=255;}
 

@@ -54,7 +54,7 @@ public class Resize extends Activity implements SeekBar.OnSeekBarChangeListener 
         }
         this._progress = progress;
         this.iv = (ImageView) findViewById(R.id.imagesize);
-        Bitmap bitmap = ((BitmapDrawable) new BitmapDrawable(Home.p_img)).getBitmap();
+        Bitmap bitmap = Home.p_img;
         // Integer percent, rounded down: 800 px at 37% gives 296 px.
         int width = Math.max(1, (bitmap.getWidth() * progress) / 100);
         int height = Math.max(1, (bitmap.getHeight() * progress) / 100);
@@ -68,7 +68,7 @@ public class Resize extends Activity implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         this.iv = (ImageView) findViewById(R.id.imagesize);
-        Bitmap bitmap = ((BitmapDrawable) new BitmapDrawable(Home.p_img)).getBitmap();
+        Bitmap bitmap = Home.p_img;
         // Uses the clamped value stored by onProgressChanged.
         int width = Math.max(1, (bitmap.getWidth() * this._progress) / 100);
         int height = Math.max(1, (bitmap.getHeight() * this._progress) / 100);
