@@ -138,7 +138,7 @@ public class Home extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.progressdialog);
 		
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(true);
 		setContentView(R.layout.home);
 		
@@ -251,7 +251,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.topsecret,false));
@@ -270,7 +270,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.zzig, true));
@@ -288,7 +288,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.port, false));
@@ -308,7 +308,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.maroc,false));
@@ -326,7 +326,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.wanted,false));
@@ -344,7 +344,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.fenergy,false));
@@ -362,7 +362,7 @@ public class Home extends Activity {
 							public void run() { 
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.fredfl,false));
@@ -380,7 +380,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.fblue4,false));
@@ -398,7 +398,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Set Mask
 								 imageView.setImageDrawable (Mask( currentDrawable,R.drawable.wwwe,true));
@@ -416,7 +416,7 @@ public class Home extends Activity {
 							public void run() {
 								// get DrawFrom imageView
 								imageView = (ImageView) findViewById(R.id.imageView1);
-								currentDrawable= (Drawable) imageView.getDrawable();
+								currentDrawable= imageView.getDrawable();
 								
 								// Rotate
 								 imageView.setImageDrawable (rotation( currentDrawable));
@@ -443,7 +443,7 @@ public class Home extends Activity {
 					// Result code 1: the returned URI is resolved to a file path through the DATA
 					// column.
 					Intent in = new Intent(Intent.ACTION_PICK,
-							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(in, 1);
 
 				}
@@ -456,9 +456,8 @@ public class Home extends Activity {
 				public void onClick(View v) {
 					// Share the current image
 					img = ((BitmapDrawable)((ImageView) findViewById(R.id.imageView1)).getDrawable()).getBitmap();
-				    Bitmap imgtofb = img  ;
 				   
-				            final SharePhoto photo = new SharePhoto.Builder().setBitmap(imgtofb).build();
+				            final SharePhoto photo = new SharePhoto.Builder().setBitmap(img).build();
 				                        
 				            final SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 				    ShareDialog shareDialog = new ShareDialog(Home.this);
@@ -566,9 +565,7 @@ public class Home extends Activity {
 		  */
 		 public static int  calculateInSampleSize(Options options){
 
-			    int inSampleSize = 0;
-			     
-			    inSampleSize = options.outHeight > options.outWidth ? options.outHeight / 1000 : options.outWidth / 1000;
+			    int inSampleSize = options.outHeight > options.outWidth ? options.outHeight / 1000 : options.outWidth / 1000;
 			    if(inSampleSize%2 != 0) inSampleSize++;
 			    if (inSampleSize==0) inSampleSize = 1;
 			    Log.i("TAG", "ligne opiotn inSampleSize : " + inSampleSize + " ok  options.outHeight : " + options.outHeight);
@@ -702,9 +699,7 @@ options = new Options()  ;
 
 			int colInd = cur.getColumnIndex(filePathColumn[0]);
 
-			String imageLocation = "";
-
-			imageLocation = cur.getString(colInd);
+			String imageLocation = cur.getString(colInd);
 			// A provider may give no path; "" names no file, so the picture stays as it was.
 			if (imageLocation == null) imageLocation = "";
 
@@ -740,7 +735,7 @@ options = new Options()  ;
 		// This tail always runs, cancelled result or not: origin, img and p_img are reset to
 		// whatever the view now shows.
 		imageView = (ImageView) findViewById(R.id.imageView1);
-		currentDrawable= (Drawable) imageView.getDrawable();
+		currentDrawable= imageView.getDrawable();
 		Log.i("image bm", "472 ligne ");
 		origin =  ((BitmapDrawable) currentDrawable).getBitmap();
 		 
@@ -764,11 +759,9 @@ options = new Options()  ;
 	}
 		 
 		
-		int w = 0 ;
-		int h = 0  ;
 		// Example: 1000 by 750 at density 2 gives a view of 1100 by 825 pixels.
-		w = (int) (fwidth * scale) ;
-		h = (int) (fheight * scale) ;
+		int w = (int) (fwidth * scale) ;
+		int h = (int) (fheight * scale) ;
 		  
 		LinearLayout.LayoutParams vparams = new LinearLayout.LayoutParams(w,h);	
 		 
@@ -797,22 +790,16 @@ options = new Options()  ;
 			
 	 
 		Drawable maskDrawable = getResources().getDrawable(maskId)   ;
-		BitmapDrawable xx = null ;
-		xx = (BitmapDrawable)  im  ;
-		src = (Bitmap) xx.getBitmap()  ;
-		 	xx = (BitmapDrawable) im   ;
-		 	Bitmap mask = xx.getBitmap()   ;
+		src = ((BitmapDrawable) im).getBitmap()  ;
 		 	
-		 	int w = mask.getWidth()  ;
-			int h = mask.getHeight()   ;
-			mask = Bitmap.createScaledBitmap(((BitmapDrawable) maskDrawable).getBitmap(), w, h, false) ;
+		 	int w = src.getWidth()  ;
+			int h = src.getHeight()   ;
+			Bitmap mask = Bitmap.createScaledBitmap(((BitmapDrawable) maskDrawable).getBitmap(), w, h, false) ;
 			
 			// The result goes into a new ARGB_8888 bitmap, so the input bitmap is left unchanged.
-			Bitmap maskdest = (Bitmap.createBitmap(w, h,
-				Bitmap.Config.ARGB_8888));
+			Bitmap maskdest = Bitmap.createBitmap(w, h,
+				Bitmap.Config.ARGB_8888);
 		
-		int ww  = mask.getWidth()  ;
-		int hh = mask.getHeight()  ;
 
 		Log.i("pixel" , "pixel" + mask.getWidth() + " ___ " + mask.getHeight()) ;
 		// getproduct reads r, g, b.
@@ -850,9 +837,7 @@ options = new Options()  ;
 
 	private Drawable rotation(Drawable im) {
 			
-	 	BitmapDrawable xx = null ;
-		xx = (BitmapDrawable) im   ;
-		Bitmap bm = xx.getBitmap() ;
+		Bitmap bm = ((BitmapDrawable) im).getBitmap() ;
 		
 		 	int w = bm.getWidth()   ;
 			int h = bm.getHeight()   ;
@@ -894,7 +879,7 @@ options = new Options()  ;
 			Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap() ;
 			File dirs = new File(root);
 			dirs.mkdirs();
-			int ran = (int)(java.lang.Math.random() * 9.54862245E08) ;
+			int ran = (int)(Math.random() * 9.54862245E08) ;
 			String rand =  "a" + ran ;
 			
 			File file = new File(root, "P" + rand + ".jpg");
