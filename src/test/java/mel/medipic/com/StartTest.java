@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the splash shows the interstitial ad and opens Home on a tap, or else after its delay;
+ * The splash shows the interstitial ad and opens Home on a tap, or else after its delay;
  * Home shows the default picture.
  */
 @RunWith(RobolectricTestRunner.class)
